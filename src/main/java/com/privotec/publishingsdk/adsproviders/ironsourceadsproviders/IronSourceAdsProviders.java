@@ -53,7 +53,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
      * Registers both listeners before either init call, whichever mode is chosen. Every SDK call
      * below is made through a wrapper that becomes a no-op when "com.supersonicads" is disabled.
      */
-    private IronSourceAdsProviders(Activity activity, String appId, final LocationInternalDelegate delegate, JSONObject params){
+    public IronSourceAdsProviders(Activity activity, String appId, final LocationInternalDelegate delegate, JSONObject params){
         Log.v(TAG,"interstitial create IronSourceAdsProviders: " + appId);
         mDelegate = delegate;
         mActivity = activity;
