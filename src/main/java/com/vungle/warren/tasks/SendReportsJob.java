@@ -56,7 +56,8 @@ public class SendReportsJob extends Job {
                                     safedk_getSField_JobRequest$BackoffPolicy_EXPONENTIAL_ee59fd95e5dd468628705625fa6776ee()),
                             true));
         } else {
-            // Deferred run anywhere from 0 to 600_000 ms (10 minutes) after scheduling.
+            // Deferred run anywhere from 1 to 600_000 ms (10 minutes) after scheduling; android-job
+            // refuses a window that starts at 0.
             // Requirements are enforced, so it waits for a connected network rather than running
             // offline when the window closes.
             jobRequest = safedk_JobRequest$Builder_build_2ca9e45f840daff4211e3ceb25ca1ed6(
@@ -65,7 +66,7 @@ public class SendReportsJob extends Job {
                                     safedk_JobRequest$Builder_setRequiredNetworkType_0d258682b7ec3c18e813628d707b6bc6(
                                             safedk_JobRequest$Builder_setExecutionWindow_c5216ca82a839ab010ac64986e2d3314(
                                                     safedk_JobRequest$Builder_init_74fdb678a7f9a033e8231b3611a6e020(TAG),
-                                                    0L, 600_000L), // 0 Min-> 10Min
+                                                    1L, 600_000L), // 0 Min-> 10Min
                                             safedk_getSField_JobRequest$NetworkType_CONNECTED_9f5ad6790632d272495bf5f2c15bfb6c()),
                                     true),
                             true));
