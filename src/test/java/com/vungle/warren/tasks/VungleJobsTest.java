@@ -12,10 +12,12 @@ import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.v14.PlatformAlarmService;
+import com.safedk.android.SafeDK;
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.network.VungleApiClient;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,7 @@ public class VungleJobsTest {
     public void stopJobs() throws Exception {
         AndroidJobHost.tearDown();
         System.clearProperty(VungleApiClient.BASE_URL_PROPERTY);
+        SafeDK.getInstance().setSettings(new JSONObject());
     }
 
     private void initVungle(String appId, String... placements) {
@@ -134,6 +137,15 @@ public class VungleJobsTest {
         assertEquals(Arrays.asList(1L, 600_000L), Arrays.asList(later.getStartMs(), later.getEndMs()));
         assertEquals(JobRequest.NetworkType.CONNECTED, later.requiredNetworkType());
         assertTrue(later.requirementsEnforced() && later.isUpdateCurrent());
+    }
+
+    @Test
+    public void deactivatedAndroidJobSchedulesNothingAndReadsEmptyValues() throws Exception {
+        SafeDK.getInstance().setSettings(new JSONObject("{\"deactivatedToggles\": [\"com.evernote.android.job\"]}"));
+        assertEquals(0, SendReportsJob.scheduleJob(true));
+        assertTrue(JobManager.instance().getAllJobRequests().isEmpty());
+        assertEquals(0, ReconfigJob.safedk_PersistableBundleCompat_getStringArray_b58997e73262b541bfcebb26bc81d376(null, "placements").length);
+        assertEquals("", ReconfigJob.safedk_PersistableBundleCompat_getString_42dd9d0bf95c9ca9ebcbf2db8b817523(null, "appID", null));
     }
 
     @Test

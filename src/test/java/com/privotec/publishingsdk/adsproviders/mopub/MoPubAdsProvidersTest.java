@@ -61,11 +61,13 @@ public class MoPubAdsProvidersTest {
         assertEquals(Arrays.asList(320, 50), Arrays.asList(provider.getWidth(), provider.getHeight()));
 
         provider.requestAd();
-        assertEquals(Collections.singletonList("requestCompleted"), delegate.calls());
+        provider.setAdKey("", null);
+        provider.requestAd();
+        assertEquals(Arrays.asList("requestCompleted", "requestFailed"), delegate.calls());
 
         controller.destroy();
         provider.requestAd();
-        assertEquals(Collections.singletonList("requestCompleted"), delegate.calls());
+        assertEquals(Arrays.asList("requestCompleted", "requestFailed"), delegate.calls());
         assertEquals(0, banner.getChildCount());
     }
 
