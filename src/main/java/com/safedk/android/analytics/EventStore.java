@@ -49,7 +49,7 @@ public class EventStore {
         Set<StatsEvent> toSend = new HashSet<>();
         for (Iterator<StatsEvent> it = heldEvents.iterator(); it.hasNext(); ) {
             StatsEvent event = it.next();
-            if (instantSend || event.getMinute() < now / 60) {
+            if (instantSend || event.getMinute() < StatsEvent.minuteOf(now)) {
                 toSend.add(event);
                 it.remove();
             }

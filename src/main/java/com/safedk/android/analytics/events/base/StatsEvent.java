@@ -31,7 +31,14 @@ public class StatsEvent {
     }
 
     public long getMinute() {
-        return timestamp / SECONDS_PER_MINUTE;
+        return minuteOf(timestamp);
+    }
+
+    /**
+     * The minute a time in seconds falls in.
+     */
+    public static long minuteOf(long seconds) {
+        return seconds / SECONDS_PER_MINUTE;
     }
 
     /**
