@@ -65,6 +65,7 @@ public final class IronSource {
     }
 
     public static void setUserId(String userId) {
+        Log.d(TAG, "setUserId " + userId);
         sUserId = userId;
     }
 

@@ -23,6 +23,9 @@ import com.mopub.mobileads.MoPubRewardedVideos;
 import com.privotec.publishingsdk.core.ServiceManager;
 import com.privotec.publishingsdk.services.ConsentInstructor;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -36,6 +39,73 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
     private MediationRewardedVideoAdListener mMediationRewardedVideoAdListener;
     private MediationRewardedVideoAdAdapter mMediationRewardedVideoAdAdapter;
     private String mAdUnit;
+
+    /**
+     * MoPub takes one rewarded video listener for all ad units. Each adapter's listener is kept
+     * here under its ad unit, and the one registered below hands every event to the listener of
+     * the event's ad unit.
+     */
+    private static final Map<String, MoPubRewardedVideoListener> sListenersByAdUnit =
+            Collections.synchronizedMap(new HashMap<String, MoPubRewardedVideoListener>());
+    private static final MoPubRewardedVideoListener sDispatchingListener = new MoPubRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
+            MoPubRewardedVideoListener listener = sListenersByAdUnit.get(adUnitId);
+            if (listener != null) {
+                listener.onRewardedVideoLoadSuccess(adUnitId);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
+            MoPubRewardedVideoListener listener = sListenersByAdUnit.get(adUnitId);
+            if (listener != null) {
+                listener.onRewardedVideoLoadFailure(adUnitId, errorCode);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoStarted(@NonNull String adUnitId) {
+            MoPubRewardedVideoListener listener = sListenersByAdUnit.get(adUnitId);
+            if (listener != null) {
+                listener.onRewardedVideoStarted(adUnitId);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
+            MoPubRewardedVideoListener listener = sListenersByAdUnit.get(adUnitId);
+            if (listener != null) {
+                listener.onRewardedVideoPlaybackError(adUnitId, errorCode);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoClicked(@NonNull String adUnitId) {
+            MoPubRewardedVideoListener listener = sListenersByAdUnit.get(adUnitId);
+            if (listener != null) {
+                listener.onRewardedVideoClicked(adUnitId);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoClosed(@NonNull String adUnitId) {
+            MoPubRewardedVideoListener listener = sListenersByAdUnit.get(adUnitId);
+            if (listener != null) {
+                listener.onRewardedVideoClosed(adUnitId);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
+            for (String adUnitId : adUnitIds) {
+                MoPubRewardedVideoListener listener = sListenersByAdUnit.get(adUnitId);
+                if (listener != null) {
+                    listener.onRewardedVideoCompleted(adUnitIds, reward);
+                }
+            }
+        }
+    };
 
     @Override
     public void initialize(Context context, MediationAdRequest mediationAdRequest, String s,
@@ -127,9 +197,9 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
                 }
             });
 
-            // The listener is registered statically for all ad units, and the callbacks never
-            // check adUnitId.
-            MoPubRewardedVideos.setRewardedVideoListener(rewardedVideoListener);
+            // MoPub's one listener hands this adapter the events of its own ad unit only.
+            sListenersByAdUnit.put(mAdUnit, rewardedVideoListener);
+            MoPubRewardedVideos.setRewardedVideoListener(sDispatchingListener);
         }
 
         // This runs on every call, so an already initialized adapter reports success again.

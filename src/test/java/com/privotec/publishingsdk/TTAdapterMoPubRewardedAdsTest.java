@@ -32,11 +32,7 @@ public class TTAdapterMoPubRewardedAdsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.start(activity, new JSONObject("{\"inEU\": true, \"userConsent\": false}"));
         Recorder admob = new Recorder();
-        TTAdapterMoPubRewardedAds adapter = new TTAdapterMoPubRewardedAds();
-        Bundle serverParameters = new Bundle();
-        serverParameters.putString("parameter", "rv-adapter");
-
-        adapter.initialize(activity, null, "user", admob.as(MediationRewardedVideoAdListener.class), serverParameters, null);
+        TTAdapterMoPubRewardedAds adapter = initialized(activity, "rv-adapter", admob);
         adapter.initialize(activity, null, "user", new Recorder().as(MediationRewardedVideoAdListener.class), new Bundle(), null);
         assertTrue(adapter.isInitialized());
         assertSame(ConsentStatus.EXPLICIT_NO, MoPub.getPersonalInformationManager().getPersonalInfoConsentStatus());
@@ -61,6 +57,31 @@ public class TTAdapterMoPubRewardedAdsTest {
         adapter.onDestroy();
         assertEquals(Arrays.asList("initializeSdk rv-adapter", "revokeConsent", "onPause " + activity,
                 "onResume " + next, "onDestroy " + next), messages("MoPub"));
+    }
+
+    @Test
+    public void eachAdapterHearsOnlyItsOwnAdUnit() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.start(activity, new JSONObject("{}"));
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        TTAdapterMoPubRewardedAds firstAdapter = initialized(activity, "rv-first", first);
+        initialized(activity, "rv-second", second);
+
+        firstAdapter.loadAd(null, null, null);
+        firstAdapter.showVideo();
+
+        assertEquals(Arrays.asList("onInitializationSucceeded", "onAdLoaded", "onAdOpened", "onRewarded", "onAdClosed",
+                "onVideoStarted"), first.calls());
+        assertEquals(Arrays.asList("onInitializationSucceeded"), second.calls());
+    }
+
+    private static TTAdapterMoPubRewardedAds initialized(Activity activity, String adUnit, Recorder admob) {
+        TTAdapterMoPubRewardedAds adapter = new TTAdapterMoPubRewardedAds();
+        Bundle serverParameters = new Bundle();
+        serverParameters.putString("parameter", adUnit);
+        adapter.initialize(activity, null, "user", admob.as(MediationRewardedVideoAdListener.class), serverParameters, null);
+        return adapter;
     }
 
     private static java.util.List<String> messages(String tag) {

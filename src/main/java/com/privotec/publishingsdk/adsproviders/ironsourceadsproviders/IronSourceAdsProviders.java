@@ -60,8 +60,8 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
         mEnabled = true;
         mAdKey = appId;
 
-        // The advertiser ID lookup runs off the main thread. Its result is stored only when
-        // onPostExecute runs on the main thread.
+        // The advertiser ID lookup runs off the main thread. Its result is stored and handed to
+        // the SDK when onPostExecute runs on the main thread.
         AsyncTask<Void, Void, String> advertisingIdInBackground = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void ... params) {
@@ -76,8 +76,9 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
                     advertistingId = "userId";
                 }
                 // This is the only write to mUserId, and it happens asynchronously after execute()
-                // returns.
+                // returns, so the SDK gets the user ID from here.
                 mUserId = advertistingId;
+                safedk_IronSource_setUserId_fed58210dec04bfeed97826a8035ebe0(mUserId);
             }
         };
         advertisingIdInBackground.execute();
@@ -251,9 +252,6 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
             safedk_IronSource_setISDemandOnlyInterstitialListener_12cd55323f2c7c79e28c9acd11830b56(mISDemandOnlyInterstitialListener);
             safedk_IronSource_setInterstitialListener_3da383dc54cba4f2a7babeaa1dc68c9a(mInterstitialListener);
 
-            // Passes mUserId as it stands when this line runs. The background lookup assigns it
-            // only from onPostExecute.
-            safedk_IronSource_setUserId_fed58210dec04bfeed97826a8035ebe0(mUserId);
             if(mInstanceId != null) {
                 // The demand-only init is given a single-element unit array holding only the
                 // interstitial unit.

@@ -30,6 +30,10 @@ public class MillennialAdsProviders implements AdsProviders
 
     private InlineAd mAdView;
     private InlineAd.AdSize mSize;
+    /**
+     * Set under the lock when the UI-thread initialization has run, whether it succeeded or not.
+     */
+    private boolean mInitializationDone;
 
     /**
      * Blocks the calling thread until the UI-thread initialization signals, so the SDK is set up
@@ -101,19 +105,20 @@ public class MillennialAdsProviders implements AdsProviders
                     // Notify runs even when initialization threw, so the constructor's wait is
                     // released on failure as well.
                     synchronized (MillennialAdsProviders.this) {
+                        mInitializationDone = true;
                         MillennialAdsProviders.this.notify();
                     }
 
                 }
             });
 
-            // Checking isInitialized inside the lock skips the wait when the UI thread has already
-            // finished before this thread gets here.
+            // Checking the done flag inside the lock skips the wait when the UI thread has already
+            // finished before this thread gets here, or when this is the UI thread, failed or not.
             synchronized (this)
             {
                 // wait until the initialization on the UI thread notifies us
                 try {
-                    if (!MMSDK.isInitialized())
+                    while (!mInitializationDone)
                     {
                         wait();
                     }

@@ -136,8 +136,8 @@ public class MoPubAdsProviders implements AdsProviders {
 	@Override
 	public void requestAd() {
     	// The failure is reported from a new thread, so requestFailed runs off the caller's thread
-    	// and may run after requestAd has returned. There is no early return, so loadAd below is
-    	// still attempted.
+    	// and may run after requestAd has returned. No load is attempted then, so the failure is
+    	// reported once.
     	if (!Utils.isNetworkAvailable(mActivity)){
 			new Thread(new Runnable() {
 				@Override
@@ -145,6 +145,7 @@ public class MoPubAdsProviders implements AdsProviders {
 					mDelegate.requestFailed();
 				}
 			}).start();
+			return;
 		}
 
 		// mMobPubView is assigned in the constructor and never cleared in this class.

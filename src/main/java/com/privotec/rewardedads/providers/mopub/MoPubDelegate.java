@@ -25,7 +25,7 @@ public class MoPubDelegate extends ProvidersDelegate implements MoPubRewardedVid
     private boolean mWaitingForClose;
 
     /**
-     * This is true from video start until the close callback.
+     * This is true from video start until the close callback or a playback error.
      */
     public boolean isWaitingForClose()
     {
@@ -59,7 +59,8 @@ public class MoPubDelegate extends ProvidersDelegate implements MoPubRewardedVid
 
     @Override
     public void onRewardedVideoStarted(@NonNull String adUnitId) {
-        // This is set before adWillShow is reported and cleared only in onRewardedVideoClosed.
+        // This is set before adWillShow is reported and cleared in onRewardedVideoClosed or on a
+        // playback error.
         mWaitingForClose = true;
         Log.v(TAG, "onRewardedVideoStarted");
         mDelegate.adWillShow("mopub-rv");
@@ -69,8 +70,9 @@ public class MoPubDelegate extends ProvidersDelegate implements MoPubRewardedVid
     public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
         Log.v(TAG, "onRewardedVideoPlaybackError: "
                 + safedk_MoPubErrorCode_toString_986d9dda29ed1b0ce68cfee0461ead11(errorCode));
-        // A playback error ends the show flow the same way a close does: not ready, closed, then a
-        // new request. mWaitingForClose is left unchanged here, so it stays set after the error.
+        // A playback error ends the show flow the same way a close does: no close follows, so the
+        // wait for it ends here; then not ready, closed, and a new request.
+        mWaitingForClose = false;
         mDelegate.adIsNotReady("mopub-rv");
         mDelegate.adDidClose("mopub-rv");
         mBridge.requestRv();

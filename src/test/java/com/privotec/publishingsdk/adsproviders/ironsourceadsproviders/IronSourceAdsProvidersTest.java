@@ -3,8 +3,10 @@ package com.privotec.publishingsdk.adsproviders.ironsourceadsproviders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.privotec.publishingsdk.core.PublishingSDKErrors;
 import com.privotec.publishingsdk.core.ServiceManager;
@@ -38,6 +40,10 @@ public class IronSourceAdsProvidersTest {
     @Test
     public void standardInterstitialIsCachedShownAndStopped() throws Exception {
         IronSourceAdsProviders provider = new IronSourceAdsProviders(activity, "app-key", delegate.as(LocationInternalDelegate.class), null);
+        Recorder.await("the looked-up user id", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ironSourceLog().contains("setUserId userId");
+        });
 
         assertTrue(provider.cacheAd());
         assertTrue(provider.cacheAd());
@@ -50,7 +56,7 @@ public class IronSourceAdsProvidersTest {
         assertEquals(Arrays.asList("onLocationLoaded", "onShown", "onClosed", "onShowFailed", "onLocationLoaded", "onShowFailed"),
                 delegate.calls());
         assertSame(provider, delegate.lastArgs.get("onShowFailed")[1]);
-        assertEquals(Arrays.asList("init app-key user null", "setConsent false", "loadInterstitial consent false",
+        assertEquals(Arrays.asList("init app-key user null", "setUserId userId", "setConsent false", "loadInterstitial consent false",
                 "setConsent false", "setConsent false", "loadInterstitial consent false"), ironSourceLog());
         assertEquals("ironsource", provider.getName());
     }

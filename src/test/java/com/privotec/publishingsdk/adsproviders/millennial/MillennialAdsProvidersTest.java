@@ -1,6 +1,7 @@
 package com.privotec.publishingsdk.adsproviders.millennial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import testsupport.Recorder;
@@ -77,6 +80,35 @@ public class MillennialAdsProvidersTest {
         provider.requestAd();
         assertEquals(Collections.emptyList(), delegate.calls());
         assertEquals(Arrays.asList(320, 50), Arrays.asList(provider.getWidth(), provider.getHeight()));
+    }
+
+    @Test
+    public void aFailedInitializationDoesNotHoldTheUiThread() throws Exception {
+        Field application = MMSDK.class.getDeclaredField("sApplication");
+        application.setAccessible(true);
+        application.set(null, null);
+        ServiceManager.start(activity, new JSONObject("{}"));
+        ReflectionHelpers.setField(activity, "mApplication", null);
+        Thread uiThread = Thread.currentThread();
+        AtomicBoolean heldTooLong = new AtomicBoolean();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                heldTooLong.set(true);
+                uiThread.interrupt();
+            } catch (InterruptedException released) {
+                // the constructor returned in time
+            }
+        });
+        watchdog.start();
+
+        new MillennialAdsProviders(activity, "site-1;placement-1", "portrait");
+
+        watchdog.interrupt();
+        watchdog.join();
+        Thread.interrupted();
+        assertFalse(MMSDK.isInitialized());
+        assertFalse(heldTooLong.get());
     }
 
     private static List<String> sdkLog() {

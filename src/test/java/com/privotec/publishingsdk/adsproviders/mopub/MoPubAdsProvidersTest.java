@@ -86,7 +86,7 @@ public class MoPubAdsProvidersTest {
     }
 
     @Test
-    public void offlineRequestReportsFailureFromAnotherThread() throws Exception {
+    public void offlineRequestReportsFailureOnceFromAnotherThread() throws Exception {
         Activity activity = startSdk(Robolectric.buildActivity(Activity.class), "{}");
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -97,6 +97,7 @@ public class MoPubAdsProvidersTest {
 
         Recorder.await("requestFailed", () -> delegate.calls().contains("requestFailed"));
         assertNotSame(Looper.getMainLooper().getThread(), delegate.lastThread.get("requestFailed"));
+        assertEquals(Collections.singletonList("requestFailed"), delegate.calls());
     }
 
     @Test

@@ -52,13 +52,14 @@ public class MoPubBridgeTest {
     }
 
     @Test
-    public void waitingForCloseLastsFromStartToClose() {
+    public void waitingForCloseLastsFromStartToCloseOrPlaybackError() {
         MoPubDelegate listener = new MoPubDelegate(delegate.as(AdsProviderDelegate.class), new MoPubBridge(delegate.as(AdsProviderDelegate.class), ""));
         listener.onRewardedVideoStarted("rv");
         assertTrue(listener.isWaitingForClose());
-        listener.onRewardedVideoPlaybackError("rv", MoPubErrorCode.VIDEO_PLAYBACK_ERROR);
-        assertTrue(listener.isWaitingForClose());
         listener.onRewardedVideoClosed("rv");
+        assertFalse(listener.isWaitingForClose());
+        listener.onRewardedVideoStarted("rv");
+        listener.onRewardedVideoPlaybackError("rv", MoPubErrorCode.VIDEO_PLAYBACK_ERROR);
         assertFalse(listener.isWaitingForClose());
     }
 
