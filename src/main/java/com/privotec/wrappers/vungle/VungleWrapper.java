@@ -166,7 +166,7 @@ public class VungleWrapper {
         mListeners.add(listener);
     }
 
-    public void loadAd(final String placementTemp) {
+    public synchronized void loadAd(final String placementTemp) {
         // If the Vungle SDK is disabled, this always returns false, so every load goes down the
         // retry path.
         if (safedk_Vungle_isInitialized_11a0c0ec0da9e0c047ac25c7ba501bcf()) {
@@ -175,18 +175,24 @@ public class VungleWrapper {
             // Retry up to 5 times, one second apart, before reporting a load error
             if (mRetryCount >= 5) {
                 // The error is reported with a null cause. If the Vungle SDK is disabled, the
-                // wrapper skips the call and no error reaches the listeners.
-                safedk_LoadAdCallback_onError_c01c256d978d67df001e0087fc9136a6(mVungleLoadAdCallback, placementTemp, null);
+                // wrapper skips the call and no error reaches the listeners; so does a wrapper
+                // that start() never gave its callbacks.
+                if (mVungleLoadAdCallback != null) {
+                    safedk_LoadAdCallback_onError_c01c256d978d67df001e0087fc9136a6(mVungleLoadAdCallback, placementTemp, null);
+                }
                 // The counter is reset so the next loadAd gets a fresh set of five retries.
                 mRetryCount = 0;
             } else {
                 mRetryCount++;
                 Log.d(TAG, "Vungle has not been initialized yet, retrying in 1 sec.");
                 // Each retry creates a new Timer, so the repeated loadAd runs on that timer's
-                // thread, not the caller's.
-                new Timer().schedule(new TimerTask() {
+                // thread, not the caller's. The timer is cancelled by its one task, so its thread
+                // ends with it.
+                final Timer retryTimer = new Timer();
+                retryTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        retryTimer.cancel();
                         Log.d(TAG, "Load error, requesting new interstitial.");
                         VungleWrapper.this.loadAd(placementTemp);
                     }
@@ -223,11 +229,14 @@ public class VungleWrapper {
                 Method method = vungleMoPub.getMethod("updateConsentStatus", com.vungle.warren.Vungle.Consent.class);
 
                 ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
-                // As in init, a true shouldConsent maps to OPTED_IN and a false one to OPTED_OUT.
-                if (consentInstructor.shouldConsent("vungle")) {
-                    method.invoke(null, safedk_getSField_Vungle$Consent_OPTED_IN_bafe1f413da5e16200391e5f2087be8b());
-                } else {
-                    method.invoke(null, safedk_getSField_Vungle$Consent_OPTED_OUT_460da503a951b5011de63f8c2bc4d628());
+                // As in init, consent is pushed only when a consent instructor exists, and a true
+                // shouldConsent maps to OPTED_IN and a false one to OPTED_OUT.
+                if (consentInstructor != null) {
+                    if (consentInstructor.shouldConsent("vungle")) {
+                        method.invoke(null, safedk_getSField_Vungle$Consent_OPTED_IN_bafe1f413da5e16200391e5f2087be8b());
+                    } else {
+                        method.invoke(null, safedk_getSField_Vungle$Consent_OPTED_OUT_460da503a951b5011de63f8c2bc4d628());
+                    }
                 }
             }
         } catch (ClassNotFoundException e) {

@@ -21,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import testsupport.AndroidJobHost;
 import testsupport.Recorder;
@@ -76,13 +79,26 @@ public class VungleWrapperTest {
     @Test
     public void loadRetriesFiveTimesASecondApartThenReportsALoadError() throws Exception {
         Vungle.init(Collections.singleton("placement-1"), null, activity, new Recorder().as(InitCallback.class));
+        Constructor<VungleWrapper> constructor = VungleWrapper.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        VungleWrapper notStarted = constructor.newInstance();
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
         long start = System.currentTimeMillis();
 
-        wrapper.loadAd("placement-1");
+        try {
+            wrapper.loadAd("placement-1");
+            notStarted.loadAd("placement-1");
 
-        Recorder.await("a load error", () -> listener.calls().contains("onLoadedError"));
+            Recorder.await("a load error", () -> listener.calls().contains("onLoadedError"));
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
         assertTrue(System.currentTimeMillis() - start >= 5000);
-        assertEquals(5, ShadowLog.getLogsForTag("VungleWrapper").stream()
+        assertEquals(10, ShadowLog.getLogsForTag("VungleWrapper").stream()
                 .filter(item -> item.msg.startsWith("Vungle has not been initialized yet")).count());
         assertEquals(Arrays.asList("placement-1", null), Arrays.asList(listener.lastArgs.get("onLoadedError")));
         assertNull(listener.lastArgs.get("onAdLoad"));
