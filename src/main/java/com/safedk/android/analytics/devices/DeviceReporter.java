@@ -74,10 +74,10 @@ public class DeviceReporter implements Runnable{
         try {
             StartTimeStats.getInstance().startTracking("com.safedk");
             long lastTime = reportPrefs.getLastReportTime();
-            // Shifted earlier by randomOffset(userId), a per-user value from 0 to 86399. This
-            // shifted time, not the wall clock, drives the day and month checks and is what gets
-            // saved.
-            long now = System.currentTimeMillis() + randomOffset(userId);
+            // Shifted earlier by randomOffset(userId), a per-user value from 0 to 86399 seconds,
+            // taken in milliseconds. This shifted time, not the wall clock, drives the day and
+            // month checks and is what gets saved.
+            long now = System.currentTimeMillis() + randomOffset(userId) * 1000;
             int rePortedVersion = reportPrefs.getReportedVersion();
             // False when daily reports are to be skipped or when the last report fell on the same
             // calendar day. With lastTime 0 (never reported), the comparison is against the epoch,
@@ -90,6 +90,7 @@ public class DeviceReporter implements Runnable{
 
             // Read before the optimistic save below, so a failed send can restore them.
             long lastTimeToReport = reportPrefs.getLastTimeToReport();
+            final long savedTimeToReport = lastTimeToReport;
             long lastTimeForegroundReported = reportPrefs.getLastForegroundTime();
             if (isNewDay ||
                     isNewMonth ||
@@ -107,11 +108,7 @@ public class DeviceReporter implements Runnable{
 
                 long foregroundTime = 0;
                 if (reportForeground) {
-                    // Date.getDate() yields the day of month only, so 5 Jan and 5 Feb count as
-                    // equal.
-                    long todayDate = new Date(now).getDate();
-                    long lasttime = new Date(lastTimeToReport).getDate();
-                    if (todayDate == lasttime) { // compare the day of month of both times
+                    if (isSameDay(now, lastTimeToReport)) { // compare the calendar day of both times
                         Logger.d(TAG, "lastTimeToReport and today isForeground to report are the same. Drop last time to report");
                         // Today's date is already added to foreground_dates through
                         // isTodayForegroundReported. Zeroing this keeps the same day from being
@@ -138,7 +135,7 @@ public class DeviceReporter implements Runnable{
                     Logger.d(TAG, "Failed to reportDevice activity to server. Try again next time. Rolling back SharedPreferences");
                     // Restores exactly the values read before the save, so the next run recomputes
                     // the same flags and retries.
-                    reportPrefs.saveReportState(lastTime, rePortedVersion,lastTimeToReport,lastTimeForegroundReported);
+                    reportPrefs.saveReportState(lastTime, rePortedVersion,savedTimeToReport,lastTimeForegroundReported);
                 }
             }
 

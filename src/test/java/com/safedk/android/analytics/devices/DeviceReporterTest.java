@@ -52,7 +52,8 @@ public class DeviceReporterTest {
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
             assertEquals(today, app.getJSONArray("foreground_dates").getString(0));
             assertEquals(7, prefs.getReportedVersion());
-            assertTrue(prefs.getLastReportTime() > 0);
+            long shiftedByTheUsersOffset = System.currentTimeMillis() + DeviceReporter.randomOffset("user-1") * 1000;
+            assertTrue(Math.abs(prefs.getLastReportTime() - shiftedByTheUsersOffset) < 60_000);
 
             reporter(server.url(), 8).run();
             JSONObject newVersion = new JSONObject(server.bodies.get(1)).getJSONObject("app");

@@ -118,7 +118,9 @@ public class MoPubDiscovery implements CreativeDetector {
                 if (adType != null) {
                     impressionTrackerUrl = getSingleHeader(headerFields, HEADER_IMP_TRACKER);
                     String requestHash = getSingleHeader(headerFields, HEADER_DSP_CREATIVE_ID);
-                    requestId = extractParam(PARAM_REQUEST, impressionTrackerUrl);
+                    // Without a single tracker header the creative is still reported, with no
+                    // request id.
+                    requestId = impressionTrackerUrl != null ? extractParam(PARAM_REQUEST, impressionTrackerUrl) : null;
 
                     String adGroupId = getSingleHeader(headerFields, HEADER_AD_GROUP_ID);
 

@@ -50,6 +50,10 @@ public class MoPubDiscoveryTest {
         assertTrue(discovery.isImpressionUrl(TRACKER));
         assertFalse(discovery.isImpressionUrl(TRACKER));
         assertTrue(discovery.isImpressionUrl("https://mpx.mopub.com/imp?x=1"));
+
+        CreativeData untracked = (CreativeData) discovery.parseCreatives(AD_URL, CONTENT, headers("x-adtype", "interstitial")).get(0);
+        assertEquals(BrandSafetyUtils.AdType.INTERSTITIAL, untracked.adType);
+        assertNull(untracked.requestId);
     }
 
     @Test
