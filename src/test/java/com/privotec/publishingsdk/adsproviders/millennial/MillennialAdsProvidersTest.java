@@ -36,12 +36,16 @@ public class MillennialAdsProvidersTest {
      * The SDK is initialized once per process; each case here starts from a new process.
      */
     private MillennialAdsProviders newProcessWith(String settings, String adKey, String orientation) throws Exception {
+        startNewProcess(settings);
+        return new MillennialAdsProviders(activity, adKey, orientation);
+    }
+
+    private void startNewProcess(String settings) throws Exception {
         Field application = MMSDK.class.getDeclaredField("sApplication");
         application.setAccessible(true);
         application.set(null, null);
         ServiceManager.start(activity, new JSONObject(settings));
         ShadowLog.clear();
-        return new MillennialAdsProviders(activity, adKey, orientation);
     }
 
     @Test
@@ -84,10 +88,7 @@ public class MillennialAdsProvidersTest {
 
     @Test
     public void aFailedInitializationDoesNotHoldTheUiThread() throws Exception {
-        Field application = MMSDK.class.getDeclaredField("sApplication");
-        application.setAccessible(true);
-        application.set(null, null);
-        ServiceManager.start(activity, new JSONObject("{}"));
+        startNewProcess("{}");
         ReflectionHelpers.setField(activity, "mApplication", null);
         Thread uiThread = Thread.currentThread();
         AtomicBoolean heldTooLong = new AtomicBoolean();
