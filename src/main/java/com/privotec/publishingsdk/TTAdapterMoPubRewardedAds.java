@@ -39,6 +39,7 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
     private MediationRewardedVideoAdListener mMediationRewardedVideoAdListener;
     private MediationRewardedVideoAdAdapter mMediationRewardedVideoAdAdapter;
     private String mAdUnit;
+    private MoPubRewardedVideoListener mRewardedVideoListener;
 
     /**
      * MoPub takes one rewarded video listener for all ad units. Each adapter's listener is kept
@@ -198,6 +199,7 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
             });
 
             // MoPub's one listener hands this adapter the events of its own ad unit only.
+            mRewardedVideoListener = rewardedVideoListener;
             sListenersByAdUnit.put(mAdUnit, rewardedVideoListener);
             MoPubRewardedVideos.setRewardedVideoListener(sDispatchingListener);
         }
@@ -209,6 +211,9 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        // The static map lets go of this adapter's listener, and with it this adapter and its
+        // Activity, unless a later adapter of the same ad unit has replaced it.
+        sListenersByAdUnit.remove(mAdUnit, mRewardedVideoListener);
         MoPub.onDestroy((Activity)mContext);
     }
 
