@@ -109,9 +109,9 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
     };
 
     @Override
-    public void initialize(Context context, MediationAdRequest mediationAdRequest, String s,
+    public void initialize(Context context, MediationAdRequest mediationAdRequest, String userId,
                            MediationRewardedVideoAdListener mediationRewardedVideoAdListener,
-                           Bundle bundle, Bundle bundle1) {
+                           Bundle serverParameters, Bundle networkExtras) {
         Log.d(TAG, "initialize");
 
         // Setup runs only on the first call. Later calls keep the first listener and context,
@@ -176,7 +176,7 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
 
             // The ad unit id comes from the "parameter" key of the server bundle. It is used both
             // to configure the SDK and for every load and show.
-            mAdUnit = bundle.getString("parameter");
+            mAdUnit = serverParameters.getString("parameter");
             SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(mAdUnit).build();
             // The context must be an Activity or this cast throws ClassCastException. The
             // lifecycle calls below cast it the same way.
@@ -185,14 +185,14 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
                 public void onInitializationFinished() {
                     // Consent is pushed only once SDK initialization has finished. If no manager
                     // is returned, consent is left unchanged.
-                    PersonalInfoManager mPersonalInfoManager = MoPub.getPersonalInformationManager();
-                    ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+                    PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
+                    ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
 
-                    if(mPersonalInfoManager != null) {
+                    if(personalInfoManager != null) {
                         if(consentInstructor.shouldConsent("mopub-rv")) {
-                            mPersonalInfoManager.grantConsent();
+                            personalInfoManager.grantConsent();
                         } else {
-                            mPersonalInfoManager.revokeConsent();
+                            personalInfoManager.revokeConsent();
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class TTAdapterMoPubRewardedAds implements MediationRewardedVideoAdAdapte
     }
 
     @Override
-    public void loadAd(MediationAdRequest mediationAdRequest, Bundle bundle, Bundle bundle1) {
+    public void loadAd(MediationAdRequest mediationAdRequest, Bundle serverParameters, Bundle networkExtras) {
         Log.d(TAG, "loadAd");
 
         // A cached ad is reported as loaded at once. Otherwise the result arrives through

@@ -72,8 +72,8 @@ public class VungleWrapper {
     /**
      * The id is appended even if it is a duplicate. start() does nothing while this list is empty.
      */
-    public void addPlacementId(String plcementId) {
-        mPlacementIds.add(plcementId);
+    public void addPlacementId(String placementId) {
+        mPlacementIds.add(placementId);
     }
 
     public void start() {
@@ -85,7 +85,7 @@ public class VungleWrapper {
             safedk_Vungle_init_9829c9d5aa46806c6c7e10d8a197578f(mPlacementIds, mAppId, mActivity.getApplicationContext(), new InitCallback() {
                 @Override
                 public void onSuccess() {
-                    ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+                    ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
                     // Consent is pushed only after a successful init and only when a consent
                     // instructor exists. Listeners hear of success after the consent update.
                     if (consentInstructor != null) {
@@ -166,11 +166,11 @@ public class VungleWrapper {
         mListeners.add(listener);
     }
 
-    public synchronized void loadAd(final String placementTemp) {
+    public synchronized void loadAd(final String placementId) {
         // If the Vungle SDK is disabled, this always returns false, so every load goes down the
         // retry path.
         if (safedk_Vungle_isInitialized_11a0c0ec0da9e0c047ac25c7ba501bcf()) {
-            safedk_Vungle_loadAd_14e8cab66546e9cf1aac55e1f8e7107f(placementTemp, mVungleLoadAdCallback);
+            safedk_Vungle_loadAd_14e8cab66546e9cf1aac55e1f8e7107f(placementId, mVungleLoadAdCallback);
         } else {
             // Retry up to 5 times, one second apart, before reporting a load error
             if (mRetryCount >= 5) {
@@ -178,7 +178,7 @@ public class VungleWrapper {
                 // wrapper skips the call and no error reaches the listeners; so does a wrapper
                 // that start() never gave its callbacks.
                 if (mVungleLoadAdCallback != null) {
-                    safedk_LoadAdCallback_onError_c01c256d978d67df001e0087fc9136a6(mVungleLoadAdCallback, placementTemp, null);
+                    safedk_LoadAdCallback_onError_c01c256d978d67df001e0087fc9136a6(mVungleLoadAdCallback, placementId, null);
                 }
                 // The counter is reset so the next loadAd gets a fresh set of five retries.
                 mRetryCount = 0;
@@ -194,7 +194,7 @@ public class VungleWrapper {
                     public void run() {
                         retryTimer.cancel();
                         Log.d(TAG, "Load error, requesting new interstitial.");
-                        VungleWrapper.this.loadAd(placementTemp);
+                        VungleWrapper.this.loadAd(placementId);
                     }
                 }, 1000);
             }
@@ -221,14 +221,14 @@ public class VungleWrapper {
      */
     public static void setConsent(Activity activity) {
 
-        Class<?> vungleMoPub;
+        Class<?> vungleConsent;
         try {
-            vungleMoPub = Class.forName("com.vungle.mediation.VungleConsent");
-            if (vungleMoPub != null) {
+            vungleConsent = Class.forName("com.vungle.mediation.VungleConsent");
+            if (vungleConsent != null) {
                 // The static method is invoked with a null receiver.
-                Method method = vungleMoPub.getMethod("updateConsentStatus", com.vungle.warren.Vungle.Consent.class);
+                Method method = vungleConsent.getMethod("updateConsentStatus", com.vungle.warren.Vungle.Consent.class);
 
-                ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+                ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
                 // As in init, consent is pushed only when a consent instructor exists, and a true
                 // shouldConsent maps to OPTED_IN and a false one to OPTED_OUT.
                 if (consentInstructor != null) {

@@ -69,15 +69,15 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
             }
 
             @Override
-            protected void onPostExecute(String advertistingId) {
+            protected void onPostExecute(String advertisingId) {
                 // TextUtils.isEmpty also catches null, so a missing or empty ID, or whatever the
                 // disabled wrapper yields for an empty string, is stored as the literal "userId".
-                if (TextUtils.isEmpty(advertistingId)) {
-                    advertistingId = "userId";
+                if (TextUtils.isEmpty(advertisingId)) {
+                    advertisingId = "userId";
                 }
                 // This is the only write to mUserId, and it happens asynchronously after execute()
                 // returns, so the SDK gets the user ID from here.
-                mUserId = advertistingId;
+                mUserId = advertisingId;
                 safedk_IronSource_setUserId_fed58210dec04bfeed97826a8035ebe0(mUserId);
             }
         };
@@ -98,7 +98,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
         try {
             // Events for the demand-only mode. Each callback receives the SDK's instance ID, but
             // the delegate calls ignore it.
-            ISDemandOnlyInterstitialListener mISDemandOnlyInterstitialListener = new ISDemandOnlyInterstitialListener() {
+            ISDemandOnlyInterstitialListener demandOnlyInterstitialListener = new ISDemandOnlyInterstitialListener() {
                 /**
                  * This callback is called when an Demand Only Interstitial ad is ready for display
                  *
@@ -173,10 +173,10 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
                 /**
                  * called when a user clicks on the Demand Only Interstitial Ad.
                  *
-                 * @param s provides the instance of the Demand Only Interstitial Ad.
+                 * @param instanceId provides the instance of the Demand Only Interstitial Ad.
                  */
                 @Override
-                public void onInterstitialAdClicked(final String s) {
+                public void onInterstitialAdClicked(final String instanceId) {
                     Log.v(TAG,"onInterstitialAdClicked");
                     mDelegate.onClicked(null, IronSourceAdsProviders.this);
                 }
@@ -184,7 +184,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
 
             // Events for the standard mode. They map one-to-one onto the same delegate calls as
             // the demand-only listener.
-            InterstitialListener mInterstitialListener = new InterstitialListener() {
+            InterstitialListener interstitialListener = new InterstitialListener() {
                 /**
                  * Invoked when Interstitial Ad is ready to be shown after load function was called.
                  */
@@ -249,8 +249,8 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
 
             // Both listeners are always registered, though only the mode chosen by mInstanceId
             // issues loads and shows.
-            safedk_IronSource_setISDemandOnlyInterstitialListener_12cd55323f2c7c79e28c9acd11830b56(mISDemandOnlyInterstitialListener);
-            safedk_IronSource_setInterstitialListener_3da383dc54cba4f2a7babeaa1dc68c9a(mInterstitialListener);
+            safedk_IronSource_setISDemandOnlyInterstitialListener_12cd55323f2c7c79e28c9acd11830b56(demandOnlyInterstitialListener);
+            safedk_IronSource_setInterstitialListener_3da383dc54cba4f2a7babeaa1dc68c9a(interstitialListener);
 
             if(mInstanceId != null) {
                 // The demand-only init is given a single-element unit array holding only the
@@ -325,7 +325,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
         boolean retCode = true;
         if(mAdKey != null) {
             ServiceManager serviceManager = ServiceManager.instance();
-            ConsentInstructor consentInstructor = (ConsentInstructor) serviceManager.getConsentInstructor();
+            ConsentInstructor consentInstructor = serviceManager.getConsentInstructor();
             // Consent for "ironsource" is pushed before every load attempt, so each request uses
             // the current decision.
             safedk_IronSource_setConsent_3c0565b1e1b42180ccb4471c1bbf1ba5(consentInstructor.shouldConsent("ironsource"));
@@ -363,7 +363,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
      */
     public static void setConsent(Activity activity) {
         ServiceManager serviceManager = ServiceManager.instance();
-        ConsentInstructor consentInstructor = (ConsentInstructor) serviceManager.getConsentInstructor();
+        ConsentInstructor consentInstructor = serviceManager.getConsentInstructor();
         safedk_IronSource_setConsent_3c0565b1e1b42180ccb4471c1bbf1ba5(consentInstructor.shouldConsent("ironsource"));
     }
 

@@ -41,7 +41,7 @@ public class MillennialAdsProviders implements AdsProviders
      */
     public MillennialAdsProviders(Activity activity, String adKey, String orientation)
     {
-        MMLog.setLogLevel(2);
+        MMLog.setLogLevel(Log.VERBOSE);
         mAdKey = adKey;
         // adKey format key-site-id;key-placement-id
         if ((null != mAdKey) && (mAdKey.contains(";")))
@@ -70,8 +70,8 @@ public class MillennialAdsProviders implements AdsProviders
 
                         AppInfo appInfo = new AppInfo();
 
-                        GlobalData gd = (GlobalData)ServiceManager.instance().getGlobalData();
-                        GlobalData.AudienceMode audienceMode = gd.getAudience().getAudienceMode();
+                        GlobalData globalData = ServiceManager.instance().getGlobalData();
+                        GlobalData.AudienceMode audienceMode = globalData.getAudience().getAudienceMode();
                         // COPPA is set for both CHILDREN and MIXED_CHILDREN audiences.
                         boolean coppaFlagValue =
                             (audienceMode == GlobalData.AudienceMode.CHILDREN || audienceMode == GlobalData.AudienceMode.MIXED_CHILDREN);
@@ -84,7 +84,7 @@ public class MillennialAdsProviders implements AdsProviders
                         }
 
                         MMSDK.setAppInfo(appInfo);
-                        ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+                        ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
                         MMSDK.setConsentRequired(consentInstructor.isInEU());
                         // Consent data is "1" when consent should be given for "aolone", otherwise
                         // "0".
@@ -202,13 +202,13 @@ public class MillennialAdsProviders implements AdsProviders
             }
 
             @Override
-            public void onResize(InlineAd inlineAd, int i, int i1)
+            public void onResize(InlineAd inlineAd, int width, int height)
             {
                 Log.d(TAG, "onResize");
             }
 
             @Override
-            public void onResized(InlineAd inlineAd, int i, int i1, boolean b)
+            public void onResized(InlineAd inlineAd, int width, int height, boolean toOriginalSize)
             {
                 Log.d(TAG, "onResized");
             }
@@ -264,7 +264,7 @@ public class MillennialAdsProviders implements AdsProviders
      */
     public static void setConsent(Activity activity)
     {
-        ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+        ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
         MMSDK.setConsentRequired(consentInstructor.isInEU());
     }
 

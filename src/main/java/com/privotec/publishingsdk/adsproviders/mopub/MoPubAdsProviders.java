@@ -42,15 +42,15 @@ public class MoPubAdsProviders implements AdsProviders {
 	private int mWidth;
 	private int mHeight;
 
-    private MoPubView mMobPubView;
+    private MoPubView mMoPubView;
 
     public MoPubAdsProviders(final Activity activity, String adKey, String orientation) {
 
         ServiceManager.instance().getAppLifeCycleMgr().register(new AppLifeCycleDelegate() {
             @Override
             public void onDestroy(){
-                if (mMobPubView != null){
-                    safedk_MoPubView_destroy_2a5dab8cd0982c4f2ebf918b0ef5847f(mMobPubView);
+                if (mMoPubView != null){
+                    safedk_MoPubView_destroy_2a5dab8cd0982c4f2ebf918b0ef5847f(mMoPubView);
                 }
             }
         });
@@ -66,36 +66,34 @@ public class MoPubAdsProviders implements AdsProviders {
         safedk_MoPub_initializeSdk_4623687f29d67ce003373aa2b4c114ca(activity, sdkConfiguration, new SdkInitializationListener() {
             @Override
             public void onInitializationFinished() {
-                PersonalInfoManager mPersonalInfoManager = safedk_MoPub_getPersonalInformationManager_8e1ec155c872d802c9f4a3644d6ec5a0();
-                // The instructor from ServiceManager is cast to ConsentInstructor. A different
-                // implementation would make this throw ClassCastException.
-                ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+                PersonalInfoManager personalInfoManager = safedk_MoPub_getPersonalInformationManager_8e1ec155c872d802c9f4a3644d6ec5a0();
+                ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
 
                 // The manager is null whenever the SDK is disabled, and then consent is left
                 // untouched.
-                if (mPersonalInfoManager != null) {
+                if (personalInfoManager != null) {
                     // Unlike setConsent, this grants even when the status is already EXPLICIT_YES.
                     if (consentInstructor.shouldConsent("mopub")) {
-                        safedk_PersonalInfoManager_grantConsent_feac89b38c3924af202deeefdc93e507(mPersonalInfoManager);
+                        safedk_PersonalInfoManager_grantConsent_feac89b38c3924af202deeefdc93e507(personalInfoManager);
                     } else {
-                        safedk_PersonalInfoManager_revokeConsent_5d8f1913dcac60c8953ff00934c754e7(mPersonalInfoManager);
+                        safedk_PersonalInfoManager_revokeConsent_5d8f1913dcac60c8953ff00934c754e7(personalInfoManager);
                     }
                 }
             }
         });
 
-        mMobPubView = new MoPubView(activity);
+        mMoPubView = new MoPubView(activity);
         // The banner fills the wrapper layout built in createAdView. The size reported to the
         // caller comes from mWidth and mHeight, not from these params.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        safedk_MoPubView_setLayoutParams_980bdf699426d0bd39c1eae6600c2be5(mMobPubView, lp);
-        safedk_MoPubView_setAdUnitId_c713b8f470902204dc8aecf4fb97e2f7(mMobPubView, adKey);
+        safedk_MoPubView_setLayoutParams_980bdf699426d0bd39c1eae6600c2be5(mMoPubView, lp);
+        safedk_MoPubView_setAdUnitId_c713b8f470902204dc8aecf4fb97e2f7(mMoPubView, adKey);
         // With autorefresh off, a banner loads only when requestAd calls loadAd.
-        safedk_MoPubView_setAutorefreshEnabled_9ad42e46908bfce22890973b36d7008c(mMobPubView, false);
-        safedk_MoPubView_setBannerAdListener_73585919101ead82001120f665abe39e(mMobPubView, new MoPubView.BannerAdListener() {
+        safedk_MoPubView_setAutorefreshEnabled_9ad42e46908bfce22890973b36d7008c(mMoPubView, false);
+        safedk_MoPubView_setBannerAdListener_73585919101ead82001120f665abe39e(mMoPubView, new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView banner) {
                 Log.v(TAG, "onBannerLoaded");
@@ -148,9 +146,9 @@ public class MoPubAdsProviders implements AdsProviders {
 			return;
 		}
 
-		// mMobPubView is assigned in the constructor and never cleared in this class.
-		if (mMobPubView != null){
-            safedk_MoPubView_loadAd_1558504dae3c99fc7d600d5e892a5a72(mMobPubView);
+		// mMoPubView is assigned in the constructor and never cleared in this class.
+		if (mMoPubView != null){
+            safedk_MoPubView_loadAd_1558504dae3c99fc7d600d5e892a5a72(mMoPubView);
         }
 	}
 
@@ -158,7 +156,7 @@ public class MoPubAdsProviders implements AdsProviders {
 	public void setAdKey(String adKey, String placementId) {
 		mAdKey = adKey;
 		// No load is triggered here. The view gets the new id, and placementId is not used.
-		safedk_MoPubView_setAdUnitId_c713b8f470902204dc8aecf4fb97e2f7(mMobPubView, adKey);
+		safedk_MoPubView_setAdUnitId_c713b8f470902204dc8aecf4fb97e2f7(mMoPubView, adKey);
 	}
 
 	@Override
@@ -176,8 +174,8 @@ public class MoPubAdsProviders implements AdsProviders {
 
 		// A View can have only one parent. Calling this a second time without detaching the banner
 		// from the earlier layout makes addView throw IllegalStateException.
-		if (mMobPubView != null){
-            relativeLayout.addView(mMobPubView);
+		if (mMoPubView != null){
+            relativeLayout.addView(mMoPubView);
         }
 
 		// mWidth and mHeight stay 0 until this runs. Medium maps to 480x60, Large to 720x90, and
@@ -211,20 +209,20 @@ public class MoPubAdsProviders implements AdsProviders {
 
 		// This is null when the "com.mopub" SDK is disabled, and the whole consent update is then
 		// skipped.
-		PersonalInfoManager mPersonalInfoManager = safedk_MoPub_getPersonalInformationManager_8e1ec155c872d802c9f4a3644d6ec5a0();
-		ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+		PersonalInfoManager personalInfoManager = safedk_MoPub_getPersonalInformationManager_8e1ec155c872d802c9f4a3644d6ec5a0();
+		ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
 
-		if (mPersonalInfoManager != null) {
+		if (personalInfoManager != null) {
 			// EXPLICIT_YES is left as is, and any other status is granted. When the SDK is
 			// disabled the equals wrapper returns false, but the manager is then null and this
 			// branch is never reached.
 			if (consentInstructor.shouldConsent("mopub")) {
 				// Grant only when consent is not already explicitly given
-				if (!safedk_ConsentStatus_equals_dac9a56af76207d7798ba09eb1460160(safedk_PersonalInfoManager_getPersonalInfoConsentStatus_a6346a10f0124d469c85f69ec16fcb82(mPersonalInfoManager), safedk_getSField_ConsentStatus_EXPLICIT_YES_ce6e6a25e0ad8b64b0135214442635e4())) {
-					safedk_PersonalInfoManager_grantConsent_feac89b38c3924af202deeefdc93e507(mPersonalInfoManager);
+				if (!safedk_ConsentStatus_equals_dac9a56af76207d7798ba09eb1460160(safedk_PersonalInfoManager_getPersonalInfoConsentStatus_a6346a10f0124d469c85f69ec16fcb82(personalInfoManager), safedk_getSField_ConsentStatus_EXPLICIT_YES_ce6e6a25e0ad8b64b0135214442635e4())) {
+					safedk_PersonalInfoManager_grantConsent_feac89b38c3924af202deeefdc93e507(personalInfoManager);
 				}
 			} else {
-				safedk_PersonalInfoManager_revokeConsent_5d8f1913dcac60c8953ff00934c754e7(mPersonalInfoManager);
+				safedk_PersonalInfoManager_revokeConsent_5d8f1913dcac60c8953ff00934c754e7(personalInfoManager);
 			}
 		}
 	}
