@@ -78,15 +78,15 @@ public class DeviceReporter implements Runnable{
             // taken in milliseconds. This shifted time, not the wall clock, drives the day and
             // month checks and is what gets saved.
             long now = System.currentTimeMillis() + randomOffset(userId) * 1000;
-            int rePortedVersion = reportPrefs.getReportedVersion();
+            int reportedVersion = reportPrefs.getReportedVersion();
             // False when daily reports are to be skipped or when the last report fell on the same
             // calendar day. With lastTime 0 (never reported), the comparison is against the epoch,
             // so this is true.
-            boolean isNewDay = SafeDK.getInstance().shouldSkipDailyReport() || isSameDay(now, lastTime) ? false : true;
-            boolean isNewMonth = isSameMonth(now, lastTime) ? false : true;
+            boolean isNewDay = !(SafeDK.getInstance().shouldSkipDailyReport() || isSameDay(now, lastTime));
+            boolean isNewMonth = !isSameMonth(now, lastTime);
             // lastTime 0 means nothing was ever reported, so this forces a report whatever the
             // stored version.
-            boolean isNewVersion = lastTime == 0 || version > rePortedVersion;
+            boolean isNewVersion = lastTime == 0 || version > reportedVersion;
 
             // Read before the optimistic save below, so a failed send can restore them.
             long lastTimeToReport = reportPrefs.getLastTimeToReport();
@@ -135,7 +135,7 @@ public class DeviceReporter implements Runnable{
                     Logger.d(TAG, "Failed to reportDevice activity to server. Try again next time. Rolling back SharedPreferences");
                     // Restores exactly the values read before the save, so the next run recomputes
                     // the same flags and retries.
-                    reportPrefs.saveReportState(lastTime, rePortedVersion,savedTimeToReport,lastTimeForegroundReported);
+                    reportPrefs.saveReportState(lastTime, reportedVersion,savedTimeToReport,lastTimeForegroundReported);
                 }
             }
 
@@ -153,8 +153,7 @@ public class DeviceReporter implements Runnable{
     static public boolean isSameDay(long now, long lastTime) {
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
-        Date nowDate = new Date(now);
-        cal1.setTime(nowDate);
+        cal1.setTime(new Date(now));
         cal2.setTime(new Date(lastTime));
 
         return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
@@ -196,15 +195,14 @@ public class DeviceReporter implements Runnable{
 
         JSONObject data = buildPayload(reportDay, reportMonth, reportEver, lastTimeForegroundEventsWereReported,isTodayForegroundReported);
         String payload = data.toString();
-        boolean reported = postReport(payload);
-        return reported;
+        return postReport(payload);
     }
 
     private boolean postReport(String payload) {
         try {
             String reportDevicesUrl = serverUrl + DEVICES_PATH + "/" + deviceId;
             URL url = new URL(reportDevicesUrl);
-            Logger.d(TAG, "data to report: " + payload.toString());
+            Logger.d(TAG, "data to report: " + payload);
             HttpRequest connection = new HttpRequest((HttpURLConnection) url.openConnection());
 
             connection.setUseCaches(false);
@@ -271,7 +269,7 @@ public class DeviceReporter implements Runnable{
             // Holds at most two yyyy-MM-dd strings: today first, then the earlier unreported
             // foreground date.
             if (isTodayForegroundReported || lastTimeForegroundEventsWereReported != 0) { // put relevant dates into the object to send to server
-                List<String> listDates = new ArrayList();
+                List<String> listDates = new ArrayList<>();
 
                 if (isTodayForegroundReported) {
                     listDates.add(day);
@@ -292,10 +290,10 @@ public class DeviceReporter implements Runnable{
         return data;
     }
 
-    private String formatDay(long lastTimeForegroundEventsWereReported) {
+    private String formatDay(long time) {
         // A fresh formatter per call, because SimpleDateFormat instances are not thread-safe. The
         // English locale keeps ASCII digits, and the default time zone applies.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        return dateFormat.format(new Date(lastTimeForegroundEventsWereReported));
+        return dateFormat.format(new Date(time));
     }
 }

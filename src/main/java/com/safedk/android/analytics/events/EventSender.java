@@ -41,7 +41,7 @@ public class EventSender {
      * Does nothing for an empty set or before initialization. Every exception, including one from
      * a null set, is logged and reported, never thrown.
      */
-    public void sendEvents2(Set<StatsEvent> events) {
+    public void sendEvents(Set<StatsEvent> events) {
         try {
             if (events.size() > 0) {
                 if (this.initialized) {

@@ -43,7 +43,7 @@ public class EventSenderTest {
     public void eventsAreAggregatedAndSentWithTheSendTime() throws Exception {
         long now = TimeUtils.currentTime();
         try (LoopbackServer server = new LoopbackServer()) {
-            sender(true, true, server.url()).sendEvents2(events(new StatsEvent("com.mopub", "impression", now),
+            sender(true, true, server.url()).sendEvents(events(new StatsEvent("com.mopub", "impression", now),
                     new StatsEvent("com.mopub", "impression", now), new StatsEvent("com.vungle", "click", now)));
 
             assertEquals(Collections.singletonList("POST /api/v1/reports/events"), server.paths);
@@ -63,10 +63,10 @@ public class EventSenderTest {
         long now = TimeUtils.currentTime();
         try (LoopbackServer server = new LoopbackServer()) {
             EventSender sender = sender(true, false, server.url());
-            sender.sendEvents2(events(new StatsEvent("com.mopub", "impression", now + 60)));
+            sender.sendEvents(events(new StatsEvent("com.mopub", "impression", now + 60)));
             assertEquals(Collections.emptyList(), server.paths);
 
-            sender.sendEvents2(events(new StatsEvent("com.mopub", "click", now - 120)));
+            sender.sendEvents(events(new StatsEvent("com.mopub", "click", now - 120)));
             assertEquals(1, new JSONArray(server.bodies.get(0)).length());
         }
         EventStore restarted = new EventStore(storeFile);
@@ -77,13 +77,13 @@ public class EventSenderTest {
     public void nothingIsSentEmptyOrBeforeInitAndErrorsAreReportedNotThrown() throws Exception {
         long now = TimeUtils.currentTime();
         try (LoopbackServer server = new LoopbackServer()) {
-            sender(false, true, server.url()).sendEvents2(events(new StatsEvent("com.mopub", "impression", now)));
-            sender(true, true, server.url()).sendEvents2(events());
+            sender(false, true, server.url()).sendEvents(events(new StatsEvent("com.mopub", "impression", now)));
+            sender(true, true, server.url()).sendEvents(events());
             assertEquals(Collections.emptyList(), server.paths);
 
             server.status = 500;
-            sender(true, true, server.url()).sendEvents2(events(new StatsEvent("com.mopub", "impression", now)));
-            sender(true, true, server.url()).sendEvents2(null);
+            sender(true, true, server.url()).sendEvents(events(new StatsEvent("com.mopub", "impression", now)));
+            sender(true, true, server.url()).sendEvents(null);
             assertEquals(1, server.paths.size());
             assertEquals(2, ShadowLog.getLogsForTag("SafeDKErrors").size());
         }

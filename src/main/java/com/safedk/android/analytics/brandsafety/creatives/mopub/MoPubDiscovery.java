@@ -117,7 +117,7 @@ public class MoPubDiscovery implements CreativeDetector {
                 }
                 if (adType != null) {
                     impressionTrackerUrl = getSingleHeader(headerFields, HEADER_IMP_TRACKER);
-                    String requestHash = getSingleHeader(headerFields, HEADER_DSP_CREATIVE_ID);
+                    String dspCreativeId = getSingleHeader(headerFields, HEADER_DSP_CREATIVE_ID);
                     // Without a single tracker header the creative is still reported, with no
                     // request id.
                     requestId = impressionTrackerUrl != null ? extractParam(PARAM_REQUEST, impressionTrackerUrl) : null;
@@ -127,7 +127,7 @@ public class MoPubDiscovery implements CreativeDetector {
                     Logger.d(TAG, "adType = " + adType.name());
                     Logger.d(TAG, "type = " + type);
                     Logger.d(TAG, "requestId = " + requestId);
-                    Logger.d(TAG, "dspCreativeId = " + requestHash);
+                    Logger.d(TAG, "dspCreativeId = " + dspCreativeId);
                     Logger.d(TAG, "adGroupId = " + adGroupId);
                     Logger.d(TAG, "impressionTrackerUrl = " + impressionTrackerUrl);
 
@@ -155,10 +155,10 @@ public class MoPubDiscovery implements CreativeDetector {
                     // Without DOTALL, '.' stops at line breaks, so the div and the link must share
                     // a line. The greedy .* takes the last such href on that line.
                     Matcher clickUrlMatcher = CLICK_URL_PATTERN.matcher(content);
-                    String clicIUrl = null;
+                    String clickUrl = null;
                     if (clickUrlMatcher.find() && clickUrlMatcher.groupCount() > 0) {
-                        clicIUrl = clickUrlMatcher.group(1);
-                        Logger.d(TAG, "ClickUrl = " + clicIUrl);
+                        clickUrl = clickUrlMatcher.group(1);
+                        Logger.d(TAG, "ClickUrl = " + clickUrl);
                     }
 
                     if (adType == BrandSafetyUtils.AdType.INTERSTITIAL) {
@@ -167,8 +167,8 @@ public class MoPubDiscovery implements CreativeDetector {
                         }
                     }
 
-                    CreativeInfo creativeInfo = new CreativeData(adType, "com.mopub", requestId, clicIUrl,
-                            requestHash, adGroupId, additionalParams);
+                    CreativeInfo creativeInfo = new CreativeData(adType, "com.mopub", requestId, clickUrl,
+                            dspCreativeId, adGroupId, additionalParams);
 
                     // Only banners get a content hash; interstitials rely on their tracker URL
                     // instead.
@@ -212,7 +212,6 @@ public class MoPubDiscovery implements CreativeDetector {
      * removed; "req=abc" gives "abc". Null when absent.
      */
     private String extractParam(String param, String url) {
-        String value = null;
         String[] params = url.split("[?&]");
         param += "=";
         for (String currParam : params) {
@@ -221,7 +220,7 @@ public class MoPubDiscovery implements CreativeDetector {
             }
         }
 
-        return value;
+        return null;
     }
 
     private String getSingleHeader(Map<String, List<String>> headerFields, String key) {
