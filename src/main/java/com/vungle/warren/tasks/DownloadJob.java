@@ -92,9 +92,8 @@ public class DownloadJob extends Job {
 
                     VungleException ve = (VungleException) cause;
                     Log.e(TAG, "scheduleJob: loadAd onError: " + ve.getExceptionCode());
-                    // Exception code 8 ends the job without retry. Every other error reschedules
-                    // it.
-                    if (ve.getExceptionCode() == 8)
+                    // NO_SERVE ends the job without retry. Every other error reschedules it.
+                    if (ve.getExceptionCode() == VungleException.NO_SERVE)
                         result = Result.FAILURE;
                     else
                         result = Result.RESCHEDULE;
