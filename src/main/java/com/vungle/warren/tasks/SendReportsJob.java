@@ -66,7 +66,7 @@ public class SendReportsJob extends Job {
                                     safedk_JobRequest$Builder_setRequiredNetworkType_0d258682b7ec3c18e813628d707b6bc6(
                                             safedk_JobRequest$Builder_setExecutionWindow_c5216ca82a839ab010ac64986e2d3314(
                                                     safedk_JobRequest$Builder_init_74fdb678a7f9a033e8231b3611a6e020(TAG),
-                                                    1L, 600_000L), // 0 Min-> 10Min
+                                                    1L, 600_000L), // 1 ms -> 10 Min
                                             safedk_getSField_JobRequest$NetworkType_CONNECTED_9f5ad6790632d272495bf5f2c15bfb6c()),
                                     true),
                             true));
